@@ -35,8 +35,7 @@ public class Settings extends AppCompatActivity {
     public static boolean maxVolume;
 
     /**
-     * Lines that pass the literal "Prefs" must keep matching this name, or they read and write a
-     * different file.
+     * Every read and write of the choices passes this name, so they all share one file.
      */
     public static final String PREFS_NAME = "Prefs";
     public SeekBar volumebar;
@@ -133,7 +132,7 @@ public class Settings extends AppCompatActivity {
         TextView currentDelayedTime = (TextView) findViewById(R.id.currentDelayedTime);
 
         SharedPreferences preferences;
-        preferences = getSharedPreferences("Prefs", MODE_PRIVATE);
+        preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Shows the saved delay. The picker itself is not set to this value, so it starts at its
         // minimum of 0.
         int delayed = preferences.getInt("delayed_value", delay_time);
@@ -157,7 +156,7 @@ public class Settings extends AppCompatActivity {
 
                 SharedPreferences preferences;
 
-                preferences = getSharedPreferences("Prefs", MODE_PRIVATE);
+                preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("delayed_value", delay_time);
                 editor.apply();
@@ -366,7 +365,7 @@ public class Settings extends AppCompatActivity {
 
                 SharedPreferences preferences;
 
-                preferences = getSharedPreferences("Prefs", MODE_PRIVATE);
+                preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("volume_value", volume_value);
                 editor.apply();
@@ -383,7 +382,7 @@ public class Settings extends AppCompatActivity {
 
                 SharedPreferences preferences;
 
-                preferences = getSharedPreferences("Prefs", MODE_PRIVATE);
+                preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 // Saves the final value again on release, which is the same value the last
                 // onProgressChanged already wrote.
