@@ -85,9 +85,9 @@ public class Settings extends AppCompatActivity {
         //for vibrations and max volume start everytime the same
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // On first run the key is absent and isVibrOn is false, so OFF is highlighted.
-        boolean silentState = settings.getBoolean("vibration", isVibrOn);                               //vibrations
+        boolean vibrationOn = settings.getBoolean("vibration", isVibrOn);                               //vibrations
 
-        if (silentState) {
+        if (vibrationOn) {
             Button vibON = (Button) findViewById(R.id.vibONbtn);
             vibON.getBackground().setAlpha(254);
             Button vibOFF = (Button) findViewById(R.id.vibOFFbtn);
@@ -97,8 +97,8 @@ public class Settings extends AppCompatActivity {
             ((Button) findViewById(R.id.vibONbtn)).getBackground().setAlpha(64);
         }
 
-        boolean maxsVolume = settings.getBoolean("maxVolume", maxVolume);                   //Max volume
-        if (maxsVolume) {
+        boolean maxVolumeOn = settings.getBoolean("maxVolume", maxVolume);                   //Max volume
+        if (maxVolumeOn) {
             Button maxVolON = (Button) findViewById(R.id.maxvolbtn);
             maxVolON.getBackground().setAlpha(254);
 
@@ -112,7 +112,7 @@ public class Settings extends AppCompatActivity {
 
 
         //call all layout to get the transparent background image
-        LinearLayout settingsTopLayout = (LinearLayout) findViewById((R.id.settingsLayout));
+        LinearLayout settingsTopLayout = (LinearLayout) findViewById(R.id.settingsLayout);
         // Dims each section's background to about a quarter of full opacity, so the backdrop image
         // shows through.
         settingsTopLayout.getBackground().setAlpha(64);
